@@ -1,0 +1,11 @@
+package org.bitbucket.quavodor.quik.http.client;
+
+public enum OrderType {
+
+	/** рыночная */
+	MARKET,
+
+	/** лимитированная */
+	LIMIT,
+
+}
