@@ -1,0 +1,9 @@
+package org.bitbucket.quavodor.trade.market;
+
+public enum Side {
+
+	BUY,
+
+	SELL,
+
+}
