@@ -60,7 +60,7 @@ public final class QUIKServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		final Map<String, String> query = Stream.of(String.valueOf(exchange.getRequestURI().getQuery()).split("&"))
-				.map(pair -> pair.split("=", 2)).collect(Collectors.toMap(kv -> kv[0], kv -> kv[kv.length - 1]));
+				.map(pair -> pair.split("=", 2)).collect(Collectors.toMap(kv -> kv[0], kv -> kv.length > 1 ? kv[1] : ""));
 		int code = 200;
 		String body;
 		try {
@@ -100,7 +100,7 @@ public final class QUIKServer {
 			case "PUT /stop-order": {
 				final Entry stop = new Entry(String.valueOf(++seq), cls, sec, buy, Integer.parseInt(q.get("quantity")), decimal(q.get("price")));
 				stop.kind = q.get("stop_order_kind");
-				stop.stopPrice = decimal(q.get("stop_price"));
+				stop.stopPrice = new BigDecimal(q.get("stop_price"));
 				stops.add(stop);
 				if ("STOP_WITH_LINKED_ORDER".equals(stop.kind)) {
 					stop.linked = place(stop.transId, cls, sec, buy, stop.qty, decimal(q.get("linked_order_price")));
