@@ -29,16 +29,16 @@ final class PriceDeserializer extends StdScalarDeserializer<Price> {
 				final String str = p.getText().trim();
 				if (_isEmptyOrTextualNull(str)) {
 					_verifyNullForScalarCoercion(ctxt, str);
-					return (Price) getNullValue(ctxt);
+					return getNullValue(ctxt);
 				}
 				_verifyStringForScalarCoercion(ctxt, str);
 				try {
 					return new Price(str);
 				} catch (IllegalArgumentException iae) {
-					return (Price) ctxt.handleWeirdStringValue(_valueClass, str, "not a valid representation", new Object[0]);
+					return (Price) ctxt.handleWeirdStringValue(_valueClass, str, "not a valid representation");
 				}
 			case JsonTokenId.ID_START_ARRAY:
-				return (Price) _deserializeFromArray(p, ctxt);
+				return _deserializeFromArray(p, ctxt);
 		}
 		return (Price) ctxt.handleUnexpectedToken(_valueClass, p);
 	}
