@@ -89,7 +89,7 @@ interface QUIKRestInterface {
 			@QueryParam("class") String classCode,
 			@QueryParam("security") String security,
 			@QueryParam("order_key") String orderKey,
-			@FormParam("stub") String STUB
+			@FormParam("stub") String stub
 	) throws IOException;
 
 	@PUT
@@ -122,7 +122,7 @@ interface QUIKRestInterface {
 			@QueryParam("class") String classCode,
 			@QueryParam("security") String security,
 			@QueryParam("stop_order_key") String stopOrderKey,
-			@FormParam("stub") String STUB
+			@FormParam("stub") String stub
 	) throws IOException;
 
 }
